@@ -1,0 +1,47 @@
+package com.fenvolia.taskerm.dialog;
+
+import android.content.DialogInterface;
+
+import com.fenvolia.taskerm.rx.RxTask;
+
+import b.f.a.a_2;
+import b.f.b.l;
+import b.o;
+
+public final class DialogUtil {
+    private static final class CancelAndDismissTask extends l implements a_2 {
+        private final DialogInterface dialog;
+
+        CancelAndDismissTask(DialogInterface dialog) {
+            super(0);
+            this.dialog = dialog;
+        }
+
+        /**
+         * cancel runs first so that any OnCancelListener is notified. Only
+         * IllegalArgumentException is swallowed; any other exception propagates.
+         */
+        public final void cancelDialog() {
+            try {
+                dialog.cancel();
+                dialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // Failures while closing the dialog are ignored.
+            }
+        }
+
+        @Override
+        public Object invoke() {
+            cancelDialog();
+            return o.a;
+        }
+    }
+
+    public static final void cancelAndDismiss(DialogInterface dialog) {
+        // A null dialog is ignored, so callers can pass a dialog that was never created or failed
+        // to show.
+        if (dialog != null) {
+            RxTask.runOnMainThread(new CancelAndDismissTask(dialog));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvolia.taskerm.dialog;
+
+import android.os.Bundle;
+
+import b.f.b.g;
+import b.f.b.k;
+
+public class MessageHolder<T> extends DialogResult {
+    private final T payload;
+
+    public MessageHolder(DialogMessage dialogMessage, T payload) {
+        super(dialogMessage, null);
+        k.b(dialogMessage, "message");
+        this.payload = payload;
+    }
+
+    public MessageHolder(DialogMessage dialogMessage, Object payload, int mask, g marker) {
+        // Bit 2 of mask sets payload to null.
+        this(dialogMessage, (T) ((mask & 2) != 0 ? null : payload));
+    }
+
+    public final T getPayload() {
+        return this.payload;
+    }
+
+    public MessageHolder() {
+        // The default uses message code 1 with no data, so isShow is true, and the payload is
+        // null.
+        this(new DialogMessage(Integer.valueOf(1), (Bundle) null, 2, (g) null), null, 2, null);
+    }
+}
