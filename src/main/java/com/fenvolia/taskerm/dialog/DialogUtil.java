@@ -6,7 +6,7 @@ import com.fenvolia.taskerm.rx.RxTask;
 
 import b.f.a.a_2;
 import b.f.b.l;
-import b.o;
+import kotlin.Unit;
 
 public final class DialogUtil {
     private static final class CancelAndDismissTask extends l implements a_2 {
@@ -33,7 +33,7 @@ public final class DialogUtil {
         @Override
         public Object invoke() {
             cancelDialog();
-            return o.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 import b.f.a.b_2;
 import b.f.b.g;
 import b.f.b.k;
-import b.o;
+import kotlin.Unit;
 
 /**
  * Arguments for a list picker: the items, a title, how each item is rendered through
@@ -24,7 +24,7 @@ public class ListDialog<T> extends ArgsDialog {
     private final String title;
     private b_2<? super T, DialogItem> detailsGetter;
     private final Integer initialSelection;
-    private b_2<? super T, o> selectCallback;
+    private b_2<? super T, Unit> selectCallback;
 
     public final boolean isCancelable() {
         return this.cancelable;
@@ -53,12 +53,12 @@ public class ListDialog<T> extends ArgsDialog {
         return this.initialSelection;
     }
 
-    public final void setSelectCallback(b_2<? super T, o> selectCallback) {
+    public final void setSelectCallback(b_2<? super T, Unit> selectCallback) {
         this.selectCallback = selectCallback;
     }
 
-    public final b_2<T, o> getSelectCallback() {
-        return (b_2<T, o>) this.selectCallback;
+    public final b_2<T, Unit> getSelectCallback() {
+        return (b_2<T, Unit>) this.selectCallback;
     }
 
     public final Boolean getCheckable() {
@@ -81,7 +81,7 @@ public class ListDialog<T> extends ArgsDialog {
         this(activity, title, collection, (mask & 8) != 0 ? true : cancelable, (mask & 16) != 0 ? StringDetailsGetter.INSTANCE : detailsGetter, (mask & 32) != 0 ? (Integer) null : initialSelection, (mask & 64) != 0 ? (b_2) null : selectCallback, (mask & 128) != 0 ? (Boolean) null : checkable, (mask & 256) != 0 ? (Boolean) null : dismissOnSelect, (mask & 512) != 0 ? (Integer) null : maxSelection);
     }
 
-    public ListDialog(Activity activity, String title, List<? extends T> collection, boolean cancelable, b_2<? super T, DialogItem> detailsGetter, Integer initialSelection, b_2<? super T, o> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
+    public ListDialog(Activity activity, String title, List<? extends T> collection, boolean cancelable, b_2<? super T, DialogItem> detailsGetter, Integer initialSelection, b_2<? super T, Unit> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
         super(activity);
         k.b(activity, "activity");
         k.b(title, "title");
@@ -99,7 +99,7 @@ public class ListDialog<T> extends ArgsDialog {
         this.maxSelection = maxSelection;
     }
 
-    public ListDialog(Activity activity, int titleRes, List<? extends T> collection, boolean cancelable, b_2<? super T, DialogItem> detailsGetter, Integer initialSelection, b_2<? super T, o> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
+    public ListDialog(Activity activity, int titleRes, List<? extends T> collection, boolean cancelable, b_2<? super T, DialogItem> detailsGetter, Integer initialSelection, b_2<? super T, Unit> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
         // Resolves the title resource against the activity before delegating, so the title string
         // is fixed at construction.
         this(activity, FileUtils.getString(titleRes, activity, new Object[0]), collection, cancelable, detailsGetter, initialSelection, selectCallback, checkable, dismissOnSelect, maxSelection);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import b.f.b.g;
 import b.f.b.k;
 
-public class MessageHolder<T> extends DialogResult {
+public non-sealed class MessageHolder<T> extends DialogResult<T> {
     private final T payload;
 
     public MessageHolder(DialogMessage dialogMessage, T payload) {

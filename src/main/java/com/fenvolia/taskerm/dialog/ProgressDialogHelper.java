@@ -15,7 +15,7 @@ import b.f.a.a_2;
 import b.f.b.g;
 import b.f.b.k;
 import b.f.b.l;
-import b.o;
+import kotlin.Unit;
 
 /**
  * Shows and dismisses a ProgressDialog through main-thread tasks. Instances come only from create,
@@ -52,7 +52,7 @@ public final class ProgressDialogHelper {
         @Override
         public Object invoke() {
             showDialog();
-            return o.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -81,9 +81,9 @@ public final class ProgressDialogHelper {
     }
 
     private final class DismissProgressTask extends l implements a_2 {
-        private final a_2<o> callback;
+        private final a_2<Unit> callback;
 
-        DismissProgressTask(a_2<o> callback) {
+        DismissProgressTask(a_2<Unit> callback) {
             super(0);
             this.callback = callback;
         }
@@ -92,7 +92,7 @@ public final class ProgressDialogHelper {
             // getDialog is read when this task runs, not when dismissThen was called. A null
             // dialog is passed on and ignored.
             DialogUtil.cancelAndDismiss((DialogInterface) ProgressDialogHelper.this.getDialog());
-            a_2<o> next = this.callback;
+            a_2<Unit> next = this.callback;
             // The follow-up is optional. When it is null, nothing runs after the dismissal
             // request.
             if (next != null) {
@@ -103,7 +103,7 @@ public final class ProgressDialogHelper {
         @Override
         public Object invoke() {
             dismissDialog();
-            return o.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -145,7 +145,7 @@ public final class ProgressDialogHelper {
         progressDialogHelper.dismissThen((mask & 1) != 0 ? null : then);
     }
 
-    public final void dismissThen(a_2<o> then) {
+    public final void dismissThen(a_2<Unit> then) {
         RxTask.runOnMainThread(new DismissProgressTask(then));
     }
 

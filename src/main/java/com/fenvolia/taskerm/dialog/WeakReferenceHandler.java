@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 
 import b.f.a.c_2;
 import b.f.b.k;
-import b.o;
+import kotlin.Unit;
 
 /**
  * A Handler that reads its target through a WeakReference and hands each message, together with
@@ -15,13 +15,13 @@ import b.o;
  */
 public final class WeakReferenceHandler<T> extends Handler {
     private final T target;
-    private final c_2<T, Message, o> func;
+    private final c_2<T, Message, Unit> func;
     private final WeakReference<T> targetRef;
 
-    public WeakReferenceHandler(T target, c_2<? super T, ? super Message, o> func) {
+    public WeakReferenceHandler(T target, c_2<? super T, ? super Message, Unit> func) {
         k.b(func, "func");
         this.target = target;
-        this.func = (c_2<T, Message, o>) func;
+        this.func = (c_2<T, Message, Unit>) func;
         this.targetRef = new WeakReference<>(this.target);
     }
 

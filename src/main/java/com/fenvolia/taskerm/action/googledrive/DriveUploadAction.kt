@@ -10,7 +10,7 @@ import com.fenvolia.taskerm.google.drive.FolderTargetSpec
 import com.fenvolia.taskerm.google.drive.PublicShareRequest
 import com.fenvolia.taskerm.google.drive.RootFolderTarget
 import com.fenvolia.taskerm.helper.actions.execute.BaseActionExecutor
-import com.fenvolia.taskerm.inputoutput.variables.OutputVariableSetter
+import com.fenvolia.taskerm.inputoutput.output.OutputVariableSetter
 import com.fenvolia.taskerm.net.FileUploadSource
 import com.fenvolia.taskerm.net.StringUploadSource
 import com.fenvolia.taskerm.net.UrlUploadSource

@@ -36,11 +36,11 @@ class GenericActionDialogList(
         val itemsList = items.toList()
         val result = when (mode) {
             DialogListMode.Single -> {
-                val listDialog = ListDialog(
+                val listDialog = ListDialog<String>(
                     activity,
                     title, itemsList,
                     false, null,
-                    null, null, true, useHtml, maxSelection
+                    null, null, true, useHtml, maxSelection, 16, null
                 )
                 longClickTask?.let {
                     // The key is computed once, outside the callback. The clicked item's text is
@@ -100,8 +100,8 @@ class GenericActionDialogList(
             }
             is MultiSelectionResult -> {
                 (when {
-                    selectionResult.isDismiss -> positiveLabel
-                    selectionResult.isAccepted -> negativeLabel
+                    selectionResult.isAccepted -> positiveLabel
+                    selectionResult.isDismiss -> negativeLabel
                     else -> neutralLabel
                 })?.let {
                     // If the label picked for this result is null, the action fails with "No
