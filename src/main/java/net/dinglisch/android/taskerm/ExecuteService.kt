@@ -53,8 +53,9 @@ class ExecuteService : Service() {
     /** A relative path lies on external storage; an absolute one is taken as it is. */
     fun getSDPath(path: String, option: Int, mustExist: Boolean, allowFolder: Boolean, logError: Boolean): File? {
         val file = File(path).takeIf { it.isAbsolute } ?: File(Environment.getExternalStorageDirectory(), path)
-        return file.takeIf { path.isNotBlank() && (!mustExist || it.exists()) && (allowFolder || !it.isDirectory) }
-            ?: null.also { if (logError) Logger.error(TAG, "bad path $path (option $option)", null) }
+        if (path.isNotBlank() && (!mustExist || file.exists()) && (allowFolder || !file.isDirectory)) return file
+        if (logError) Logger.error(TAG, "Invalid path $path", null)
+        return null
     }
 
     companion object {

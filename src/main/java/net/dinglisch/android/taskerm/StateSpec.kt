@@ -2,6 +2,7 @@ package net.dinglisch.android.taskerm
 
 import android.content.Context
 import android.os.Bundle
+import com.fenvolia.taskerm.json.JsonHelper
 
 /** A state kind's spec: its code, name, key and args, each given as (type, label, spec, two flags). */
 class StateSpec(val code: Int, val nameRes: Int, val category: Int, val icon: Any?, val extra: Any?, val key: String, vararg argDefs: Any) {
@@ -31,9 +32,9 @@ class Profile(val id: Int, val name: String, val state: StateContext, val entryT
         const val PROFILES = "profiles"
 
         fun load(context: Context, name: String): Profile =
-            com.fenvolia.taskerm.json.JsonHelper.getGson().fromJson(context.getSharedPreferences(PROFILES, 0).getString(name, null), Profile::class.java)
+            JsonHelper.getGson().fromJson(context.getSharedPreferences(PROFILES, 0).getString(name, null), Profile::class.java)
 
         fun store(context: Context, profile: Profile) = context.getSharedPreferences(PROFILES, 0).edit()
-            .putString(profile.name, com.fenvolia.taskerm.json.JsonHelper.getGson().toJson(profile)).apply()
+            .putString(profile.name, JsonHelper.getGson().toJson(profile)).apply()
     }
 }
