@@ -18,6 +18,7 @@ import net.dinglisch.android.taskerm.StateContext
 /** Listens to the sensor of each monitored state, at most one reading per its minimum interval. */
 abstract class AnySensorMonitorHelper<C : StateContext, ID : Any>(val configurable: Configurable, val prefix: String) {
     private val listeners = HashMap<ID, SensorEventListener>()
+    private val outputsHelper = AnySensorHelper(prefix)
 
     abstract fun onEvent(context: MonitorService, input: SensorInput, output: OutputVariableSetter, id: ID, hasArguments: C)
 
@@ -58,7 +59,7 @@ abstract class AnySensorMonitorHelper<C : StateContext, ID : Any>(val configurab
         @Suppress("UNCHECKED_CAST")
         val state = profileContext as C
         state.input = input
-        val outputs = SensorOutputs().also { AnySensorHelper(prefix).produceOutputs(service, input, it) }
+        val outputs = SensorOutputs().also { outputsHelper.produceOutputs(service, input, it) }
         onEvent(service, input, OutputVariableSetter().apply { setVariable(service, outputs) }, getId(service, profile, state), state)
     }
 
