@@ -10,12 +10,13 @@ import com.fenvolia.taskerm.event.sensor.SensorInput
 import com.fenvolia.taskerm.inputoutput.SensorOutputs
 import com.fenvolia.taskerm.inputoutput.output.OutputVariableSetter
 import com.fenvolia.taskerm.state.State
+import com.fenvolia.taskerm.state.StateMonitor
 import net.dinglisch.android.taskerm.MonitorService
 import net.dinglisch.android.taskerm.Profile
 import net.dinglisch.android.taskerm.ProfileContext
 import net.dinglisch.android.taskerm.StateContext
 
-/** Listens to the sensor of each monitored state, at most one reading per its minimum interval. */
+/** Listens to the sensor of each monitored state, at most one reading per its minimum interval, and hands each to the state's monitor. */
 abstract class AnySensorMonitorHelper<C : StateContext, ID : Any>(val configurable: Configurable, val prefix: String) {
     private val listeners = HashMap<ID, SensorEventListener>()
     private val outputsHelper = AnySensorHelper(prefix)
@@ -43,7 +44,7 @@ abstract class AnySensorMonitorHelper<C : StateContext, ID : Any>(val configurab
                 override fun onSensorChanged(event: SensorEvent) {
                     if (last?.let { event.timestamp - it < minInterval } == true) return
                     last = event.timestamp
-                    handleEvent(service, profile, state, SensorInput(state.args[1], event.values.clone(), state.values, event.timestamp, 15, event.accuracy))
+                    ((configurable as State).monitorHelper as StateMonitor).handleEvent(service, profile, state, SensorInput(state.args[1], event.values.clone(), state.values, event.timestamp, 15, event.accuracy))
                 }
 
                 override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}

@@ -14,15 +14,13 @@ import kotlin.Unit;
  * that target, to func.
  */
 public final class WeakReferenceHandler<T> extends Handler {
-    private final T target;
     private final c_2<T, Message, Unit> func;
     private final WeakReference<T> targetRef;
 
     public WeakReferenceHandler(T target, c_2<? super T, ? super Message, Unit> func) {
         k.b(func, "func");
-        this.target = target;
         this.func = (c_2<T, Message, Unit>) func;
-        this.targetRef = new WeakReference<>(this.target);
+        this.targetRef = new WeakReference<>(target);
     }
 
     @Override

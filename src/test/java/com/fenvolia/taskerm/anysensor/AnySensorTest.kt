@@ -36,8 +36,9 @@ class AnySensorTest {
         Host.storeTask("Shaken", "[]")
     }
 
-    private fun storeProfile(type: String, values: String) = Host.app.getSharedPreferences(Profile.PROFILES, 0).edit().putString("Shake",
-        """{"id": 1, "name": "Shake", "state": {"code": 5219, "args": ["", "$type", "1000", ""], "values": $values}, "entryTask": "Shaken"}""").commit()
+    private fun storeProfile(type: String, values: String, name: String = "Shake", id: Int = 1, task: String = "Shaken") =
+        Host.app.getSharedPreferences(Profile.PROFILES, 0).edit().putString(name,
+            """{"id": $id, "name": "$name", "state": {"code": 5219, "args": ["", "$type", "1000", ""], "values": $values}, "entryTask": "$task"}""").commit()
 
     private fun read(seconds: Int, vararg values: Float) = sensors.sendSensorEventToListeners(
         SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).setTimestamp(seconds * 1_000_000_000L).build())
@@ -84,5 +85,18 @@ class AnySensorTest {
         assertNull(shadowOf(Host.app).nextStartedService)
         controller.destroy()
         assertTrue(sensors.listeners.isEmpty())
+    }
+
+    @Test
+    fun eachProfileOnTheSensorRunsItsEntryTask() {
+        Host.storeTask("Tilted", "[]")
+        storeProfile("1:Accel", "[1]")
+        storeProfile("1:Accel", "[3]", "Tilt", 2, "Tilted")
+        val controller = Robolectric.buildService(MonitorService::class.java).create().startCommand(0, 1)
+        read(1, 1.5f, 2.5f, 9.8f)
+        repeat(2) { Host.startService() }
+        assertEquals("1.5", Host.finished("Shaken").getString("%as_values1"))
+        assertEquals("9.8", Host.finished("Tilted").getString("%as_values1"))
+        controller.destroy()
     }
 }
