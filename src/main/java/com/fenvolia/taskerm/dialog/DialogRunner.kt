@@ -21,9 +21,11 @@ object DialogRunner {
     @JvmStatic
     val logTag = "DialogRunner"
 
-    private fun <T> builder(dialog: ListDialog<T>, onCancel: () -> Unit): Pair<AlertDialog.Builder, Array<CharSequence>> {
+    private fun <T> details(dialog: ListDialog<T>) = dialog.items.map { dialog.detailsGetter.invoke(it) }
+
+    private fun <T> builder(dialog: ListDialog<T>, details: List<DialogItem>, onCancel: () -> Unit): Pair<AlertDialog.Builder, Array<CharSequence>> {
         val html = (dialog as? MultiChoiceDialog<T>)?.useHtml == true
-        val names = dialog.items.map { dialog.detailsGetter.invoke(it).name }
+        val names = details.map { it.name }
             .map { if (html) Html.fromHtml(it, 0) else it }.toTypedArray<CharSequence>()
         return AlertDialog.Builder(dialog.activity).setTitle(dialog.title).setCancelable(dialog.isCancelable)
             .setOnCancelListener(CancelCallback(b_2<Any, Unit> { onCancel() })) to names
@@ -36,7 +38,7 @@ object DialogRunner {
     fun <T> show(dialog: ListDialog<T>): Single<MessageHolder<T>> = Single.create { emitter ->
         RxTask.runOnMainThread {
             val items = dialog.items
-            val (builder, names) = builder(dialog) { emitter.onSuccess(MessageHolder(DialogMessage(99), null)) }
+            val (builder, names) = builder(dialog, details(dialog)) { emitter.onSuccess(MessageHolder(DialogMessage(99), null)) }
             val shown = builder.setItems(names, ClickCallback(c_2<Any, Int, Unit> { _, index ->
                 emitter.onSuccess(MessageHolder(DialogMessage(1), items[index]))
             })).show()
@@ -53,11 +55,12 @@ object DialogRunner {
     fun <T> show(dialog: MultiChoiceDialog<T>): Single<MultiSelectionResult> = Single.create { emitter ->
         RxTask.runOnMainThread {
             val items = dialog.items
-            val checked = items.map { dialog.detailsGetter.invoke(it).isSelected }.toBooleanArray()
+            val details = details(dialog)
+            val checked = details.map { it.isSelected }.toBooleanArray()
             val close = { what: Int ->
                 emitter.onSuccess(MultiSelectionResult(DialogMessage(what), items.filterIndexed { i, _ -> checked[i] }))
             }
-            val (builder, names) = builder(dialog) { close(99) }
+            val (builder, names) = builder(dialog, details) { close(99) }
             builder.setMultiChoiceItems(names, checked) { shown, index, isChecked ->
                 if (isChecked && checked.count { it } > (dialog.maxSelection ?: items.size)) {
                     checked[index] = false
