@@ -43,6 +43,7 @@ private class FileList(val files: List<DriveFile>)
 class DriveClient(private val context: Context, private val account: String) {
     private val gson = JsonHelper.getGson()
     private val baseUrl = context.getSharedPreferences(SETTINGS, 0).getString(BASE_URL, "https://www.googleapis.com")
+    private val token by lazy { AccountManager.get(context).blockingGetAuthToken(Account(account, "com.google"), SCOPE, true) }
 
     /** One result per request, in request order; a failed upload gives a failed result with the server's message. */
     fun uploadFiles(vararg requests: DriveUploadRequest): Single<List<ValueResult<DriveFile>>> =
@@ -87,7 +88,6 @@ class DriveClient(private val context: Context, private val account: String) {
     private fun json(value: Any) = gson.toJson(value).toByteArray()
 
     private fun call(method: String, path: String, body: ByteArray?, contentType: String?): String {
-        val token = AccountManager.get(context).blockingGetAuthToken(Account(account, "com.google"), SCOPE, true)
         val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
         // HttpURLConnection has no PATCH: Drive takes it as an override of POST
         connection.requestMethod = if (method == "PATCH") "POST" else method
