@@ -2,22 +2,22 @@ package com.fenvolia.taskerm.dialog;
 
 import android.content.DialogInterface;
 
-import b.f.a.b_2;
-import b.f.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a one-argument function to Android's cancel listener and passes the cancelled dialog
  * through.
  */
 final class CancelCallback implements DialogInterface.OnCancelListener {
-    private final b_2 callback;
+    private final Function1 callback;
 
-    CancelCallback(b_2 callback) {
+    CancelCallback(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        k.a(this.callback.invoke(dialogInterface), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(dialogInterface), "invoke(...)");
     }
 }

@@ -1,7 +1,7 @@
 package com.fenvolia.taskerm.dialog;
 
-import b.f.b.g;
-import b.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.dinglisch.android.taskerm.Icon;
 
@@ -23,7 +23,7 @@ public final class DialogItem {
     }
 
     public DialogItem(String name, Icon icon, boolean selected) {
-        k.b(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.icon = icon;
         this.selected = selected;
@@ -33,7 +33,7 @@ public final class DialogItem {
      * Bit 2 of mask sets icon to null and bit 4 forces selected to false. For example, mask 6
      * keeps only the name.
      */
-    public DialogItem(String name, Icon icon, boolean selected, int mask, g marker) {
+    public DialogItem(String name, Icon icon, boolean selected, int mask, DefaultConstructorMarker marker) {
         this(name, (mask & 2) != 0 ? (Icon) null : icon, (mask & 4) != 0 ? false : selected);
     }
 }

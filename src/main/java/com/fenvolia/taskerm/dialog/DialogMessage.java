@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.fenvolia.taskerm.util.FileUtils;
 
-import b.f.b.g;
-import b.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a message code into flags. Code 0 means dismiss, 1 means accept/show, 2 means input/retry,
@@ -27,10 +27,10 @@ public final class DialogMessage {
     public DialogMessage() {
         // Mask 3 sets both what and data to null, so every flag is false and text and index are
         // null.
-        this((Integer) null, (Bundle) null, 3, (g) null);
+        this((Integer) null, (Bundle) null, 3, (DefaultConstructorMarker) null);
     }
 
-    public DialogMessage(Integer what, Bundle data, int mask, g marker) {
+    public DialogMessage(Integer what, Bundle data, int mask, DefaultConstructorMarker marker) {
         // Bit 1 of mask replaces what with null, and bit 2 replaces data with null.
         this((mask & 1) != 0 ? (Integer) null : what, (mask & 2) != 0 ? (Bundle) null : data);
     }
@@ -111,11 +111,11 @@ public final class DialogMessage {
 
     public DialogMessage(Integer what) {
         // Mask 2 drops data, so text and index stay null.
-        this(what, (Bundle) null, 2, (g) null);
+        this(what, (Bundle) null, 2, (DefaultConstructorMarker) null);
     }
 
     public DialogMessage(Message message) {
         this(Integer.valueOf(message.what), message.getData());
-        k.b(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -8,8 +8,6 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.text.Html
-import b.f.a.b_2
-import b.f.a.c_2
 import com.fenvolia.taskerm.rx.RxTask
 import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
@@ -28,10 +26,10 @@ object DialogRunner {
         val names = details.map { it.name }
             .map { if (html) Html.fromHtml(it, 0) else it }.toTypedArray<CharSequence>()
         return AlertDialog.Builder(dialog.activity).setTitle(dialog.title).setCancelable(dialog.isCancelable)
-            .setOnCancelListener(CancelCallback(b_2<Any, Unit> { onCancel() })) to names
+            .setOnCancelListener(CancelCallback { _: Any? -> onCancel() }) to names
     }
 
-    private fun button(action: () -> Unit) = ClickListener(c_2<Any, Int, Unit> { _, _ -> action() })
+    private fun button(action: () -> Unit) = ClickListener { _: Any?, _: Any? -> action() }
 
     /** A tap accepts the item as payload; a long-press runs the select callback. */
     @JvmStatic
@@ -39,9 +37,9 @@ object DialogRunner {
         RxTask.runOnMainThread {
             val items = dialog.items
             val (builder, names) = builder(dialog, details(dialog)) { emitter.onSuccess(MessageHolder(DialogMessage(99), null)) }
-            val shown = builder.setItems(names, ClickCallback(c_2<Any, Int, Unit> { _, index ->
+            val shown = builder.setItems(names, ClickCallback { _: Any?, index: Int ->
                 emitter.onSuccess(MessageHolder(DialogMessage(1), items[index]))
-            })).show()
+            }).show()
             shown.listView.setOnItemLongClickListener { _, _, position, _ ->
                 dialog.selectCallback?.invoke(items[position])
                 if (dialog.dismissOnSelect == true) DialogUtil.cancelAndDismiss(shown)
@@ -79,7 +77,7 @@ object DialogRunner {
     fun showSensorDialog(context: Context, cancelable: Boolean): DialogResult<SensorDialogResult?> {
         val sensors = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getSensorList(Sensor.TYPE_ALL)
         val picked = show(ListDialog<Sensor>(context as Activity, R.string.en_any_sensor, sensors, cancelable,
-            b_2 { DialogItem(SensorDialogResult.idOf(it), null, false) }, null, null, null, null, null)).blockingGet()
+            { DialogItem(SensorDialogResult.idOf(it), null, false) }, null, null, null, null, null)).blockingGet()
         return DialogResult.of(picked.message, picked.payload?.let { SensorDialogResult(it) })
     }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.fenvolia.taskerm.rx.RxTask;
 
-import b.f.a.a_2;
-import b.f.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 public final class DialogUtil {
-    private static final class CancelAndDismissTask extends l implements a_2 {
+    private static final class CancelAndDismissTask extends Lambda implements Function0 {
         private final DialogInterface dialog;
 
         CancelAndDismissTask(DialogInterface dialog) {

@@ -2,22 +2,22 @@ package com.fenvolia.taskerm.dialog;
 
 import android.content.DialogInterface;
 
-import b.f.a.b_2;
-import b.f.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a one-argument function to Android's dismiss listener and passes the dismissed dialog
  * through.
  */
 final class DismissCallback implements DialogInterface.OnDismissListener {
-    private final b_2 callback;
+    private final Function1 callback;
 
-    DismissCallback(b_2 callback) {
+    DismissCallback(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        k.a(this.callback.invoke(dialogInterface), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(dialogInterface), "invoke(...)");
     }
 }

@@ -6,9 +6,9 @@ import com.fenvolia.taskerm.util.FileUtils;
 
 import java.util.List;
 
-import b.f.a.b_2;
-import b.f.b.g;
-import b.f.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -22,9 +22,9 @@ public class ListDialog<T> extends ArgsDialog {
     private final List<T> items;
     private final Integer maxSelection;
     private final String title;
-    private b_2<? super T, DialogItem> detailsGetter;
+    private Function1<? super T, DialogItem> detailsGetter;
     private final Integer initialSelection;
-    private b_2<? super T, Unit> selectCallback;
+    private Function1<? super T, Unit> selectCallback;
 
     public final boolean isCancelable() {
         return this.cancelable;
@@ -38,27 +38,27 @@ public class ListDialog<T> extends ArgsDialog {
         return this.title;
     }
 
-    public final void setDetailsGetter(b_2<? super T, DialogItem> detailsGetter) {
-        k.b(detailsGetter, "<set-?>");
+    public final void setDetailsGetter(Function1<? super T, DialogItem> detailsGetter) {
+        Intrinsics.checkNotNullParameter(detailsGetter, "<set-?>");
         this.detailsGetter = detailsGetter;
     }
 
-    public final b_2<T, DialogItem> getDetailsGetter() {
+    public final Function1<T, DialogItem> getDetailsGetter() {
         // The stored getter accepts T or a supertype of it, so exposing it as taking T holds for
         // every element of items.
-        return (b_2<T, DialogItem>) this.detailsGetter;
+        return (Function1<T, DialogItem>) this.detailsGetter;
     }
 
     public final Integer getInitialSelection() {
         return this.initialSelection;
     }
 
-    public final void setSelectCallback(b_2<? super T, Unit> selectCallback) {
+    public final void setSelectCallback(Function1<? super T, Unit> selectCallback) {
         this.selectCallback = selectCallback;
     }
 
-    public final b_2<T, Unit> getSelectCallback() {
-        return (b_2<T, Unit>) this.selectCallback;
+    public final Function1<T, Unit> getSelectCallback() {
+        return (Function1<T, Unit>) this.selectCallback;
     }
 
     public final Boolean getCheckable() {
@@ -73,20 +73,20 @@ public class ListDialog<T> extends ArgsDialog {
         return this.maxSelection;
     }
 
-    public ListDialog(Activity activity, String title, List collection, boolean cancelable, b_2 detailsGetter, Integer initialSelection, b_2 selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection, int mask, g marker) {
+    public ListDialog(Activity activity, String title, List collection, boolean cancelable, Function1 detailsGetter, Integer initialSelection, Function1 selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection, int mask, DefaultConstructorMarker marker) {
         // Mask bits choose the defaults. Bit 8 makes the dialog cancelable and bit 16 renders
         // items with String.valueOf. Bits 32 to 512 null out initialSelection, selectCallback,
         // checkable, dismissOnSelect and maxSelection, in that order. Bits 1 to 4 are not read, so
         // activity, title and collection always come from the caller.
-        this(activity, title, collection, (mask & 8) != 0 ? true : cancelable, (mask & 16) != 0 ? StringDetailsGetter.INSTANCE : detailsGetter, (mask & 32) != 0 ? (Integer) null : initialSelection, (mask & 64) != 0 ? (b_2) null : selectCallback, (mask & 128) != 0 ? (Boolean) null : checkable, (mask & 256) != 0 ? (Boolean) null : dismissOnSelect, (mask & 512) != 0 ? (Integer) null : maxSelection);
+        this(activity, title, collection, (mask & 8) != 0 ? true : cancelable, (mask & 16) != 0 ? StringDetailsGetter.INSTANCE : detailsGetter, (mask & 32) != 0 ? (Integer) null : initialSelection, (mask & 64) != 0 ? (Function1) null : selectCallback, (mask & 128) != 0 ? (Boolean) null : checkable, (mask & 256) != 0 ? (Boolean) null : dismissOnSelect, (mask & 512) != 0 ? (Integer) null : maxSelection);
     }
 
-    public ListDialog(Activity activity, String title, List<? extends T> collection, boolean cancelable, b_2<? super T, DialogItem> detailsGetter, Integer initialSelection, b_2<? super T, Unit> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
+    public ListDialog(Activity activity, String title, List<? extends T> collection, boolean cancelable, Function1<? super T, DialogItem> detailsGetter, Integer initialSelection, Function1<? super T, Unit> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
         super(activity);
-        k.b(activity, "activity");
-        k.b(title, "title");
-        k.b(collection, "collection");
-        k.b(detailsGetter, "detailsGetter");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(collection, "collection");
+        Intrinsics.checkNotNullParameter(detailsGetter, "detailsGetter");
         this.title = title;
         // The list is stored as given, not copied, so later changes to it show through getItems.
         this.items = (List<T>) collection;
@@ -99,18 +99,18 @@ public class ListDialog<T> extends ArgsDialog {
         this.maxSelection = maxSelection;
     }
 
-    public ListDialog(Activity activity, int titleRes, List<? extends T> collection, boolean cancelable, b_2<? super T, DialogItem> detailsGetter, Integer initialSelection, b_2<? super T, Unit> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
+    public ListDialog(Activity activity, int titleRes, List<? extends T> collection, boolean cancelable, Function1<? super T, DialogItem> detailsGetter, Integer initialSelection, Function1<? super T, Unit> selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection) {
         // Resolves the title resource against the activity before delegating, so the title string
         // is fixed at construction.
         this(activity, FileUtils.getString(titleRes, activity, new Object[0]), collection, cancelable, detailsGetter, initialSelection, selectCallback, checkable, dismissOnSelect, maxSelection);
-        k.b(activity, "activity");
-        k.b(collection, "collection");
-        k.b(detailsGetter, "detailsGetter");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(collection, "collection");
+        Intrinsics.checkNotNullParameter(detailsGetter, "detailsGetter");
     }
 
-    public ListDialog(Activity activity, int titleRes, List collection, boolean cancelable, b_2 detailsGetter, Integer initialSelection, b_2 selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection, int mask, g marker) {
+    public ListDialog(Activity activity, int titleRes, List collection, boolean cancelable, Function1 detailsGetter, Integer initialSelection, Function1 selectCallback, Boolean checkable, Boolean dismissOnSelect, Integer maxSelection, int mask, DefaultConstructorMarker marker) {
         // Uses the same mask layout as the String-title variant. Here the default renderer is
         // StringDetailsGetterAlt, which produces identical items.
-        this(activity, titleRes, collection, (mask & 8) != 0 ? true : cancelable, (mask & 16) != 0 ? StringDetailsGetterAlt.INSTANCE : detailsGetter, (mask & 32) != 0 ? (Integer) null : initialSelection, (mask & 64) != 0 ? (b_2) null : selectCallback, (mask & 128) != 0 ? (Boolean) null : checkable, (mask & 256) != 0 ? (Boolean) null : dismissOnSelect, (mask & 512) != 0 ? (Integer) null : maxSelection);
+        this(activity, titleRes, collection, (mask & 8) != 0 ? true : cancelable, (mask & 16) != 0 ? StringDetailsGetterAlt.INSTANCE : detailsGetter, (mask & 32) != 0 ? (Integer) null : initialSelection, (mask & 64) != 0 ? (Function1) null : selectCallback, (mask & 128) != 0 ? (Boolean) null : checkable, (mask & 256) != 0 ? (Boolean) null : dismissOnSelect, (mask & 512) != 0 ? (Integer) null : maxSelection);
     }
 }

@@ -2,19 +2,19 @@ package com.fenvolia.taskerm.dialog;
 
 import android.os.Bundle;
 
-import b.f.b.g;
-import b.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public non-sealed class MessageHolder<T> extends DialogResult<T> {
     private final T payload;
 
     public MessageHolder(DialogMessage dialogMessage, T payload) {
         super(dialogMessage, null);
-        k.b(dialogMessage, "message");
+        Intrinsics.checkNotNullParameter(dialogMessage, "message");
         this.payload = payload;
     }
 
-    public MessageHolder(DialogMessage dialogMessage, Object payload, int mask, g marker) {
+    public MessageHolder(DialogMessage dialogMessage, Object payload, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask sets payload to null.
         this(dialogMessage, (T) ((mask & 2) != 0 ? null : payload));
     }
@@ -26,6 +26,6 @@ public non-sealed class MessageHolder<T> extends DialogResult<T> {
     public MessageHolder() {
         // The default uses message code 1 with no data, so isShow is true, and the payload is
         // null.
-        this(new DialogMessage(Integer.valueOf(1), (Bundle) null, 2, (g) null), null, 2, null);
+        this(new DialogMessage(Integer.valueOf(1), (Bundle) null, 2, (DefaultConstructorMarker) null), null, 2, null);
     }
 }

@@ -11,10 +11,10 @@ import com.fenvolia.taskerm.util.FileUtils;
 import net.dinglisch.android.taskerm.Logger;
 import net.dinglisch.android.taskerm.R;
 
-import b.f.a.a_2;
-import b.f.b.g;
-import b.f.b.k;
-import b.f.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
@@ -26,7 +26,7 @@ public final class ProgressDialogHelper {
     private final ArgsDialogProgress args;
     private ProgressDialog dialog;
 
-    private final class ShowProgressTask extends l implements a_2 {
+    private final class ShowProgressTask extends Lambda implements Function0 {
         ShowProgressTask() {
             super(0);
         }
@@ -58,7 +58,7 @@ public final class ProgressDialogHelper {
 
     public static final class Companion {
         public final ProgressDialogHelper create(Context context, int i) {
-            k.b(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Uses the shared "please wait" string as the title and i as the message resource.
             return create(new ArgsDialogProgress(context, R.string.dc_please_wait, i, true));
         }
@@ -66,12 +66,12 @@ public final class ProgressDialogHelper {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final ProgressDialogHelper create(ArgsDialogProgress argsDialogProgress) {
-            k.b(argsDialogProgress, "argsDialogProgress");
+            Intrinsics.checkNotNullParameter(argsDialogProgress, "argsDialogProgress");
             ProgressDialogHelper progressDialogHelper = new ProgressDialogHelper(argsDialogProgress, null);
             // The dialog field is set inside the main-thread task, not here, so callers should not
             // assume getDialog is non-null when this returns.
@@ -80,10 +80,10 @@ public final class ProgressDialogHelper {
         }
     }
 
-    private final class DismissProgressTask extends l implements a_2 {
-        private final a_2<Unit> callback;
+    private final class DismissProgressTask extends Lambda implements Function0 {
+        private final Function0<Unit> callback;
 
-        DismissProgressTask(a_2<Unit> callback) {
+        DismissProgressTask(Function0<Unit> callback) {
             super(0);
             this.callback = callback;
         }
@@ -92,7 +92,7 @@ public final class ProgressDialogHelper {
             // getDialog is read when this task runs, not when dismissThen was called. A null
             // dialog is passed on and ignored.
             DialogUtil.cancelAndDismiss((DialogInterface) ProgressDialogHelper.this.getDialog());
-            a_2<Unit> next = this.callback;
+            Function0<Unit> next = this.callback;
             // The follow-up is optional. When it is null, nothing runs after the dismissal
             // request.
             if (next != null) {
@@ -123,7 +123,7 @@ public final class ProgressDialogHelper {
         this.args = args;
     }
 
-    public ProgressDialogHelper(ArgsDialogProgress args, g marker) {
+    public ProgressDialogHelper(ArgsDialogProgress args, DefaultConstructorMarker marker) {
         this(args);
     }
 
@@ -139,13 +139,13 @@ public final class ProgressDialogHelper {
         RxTask.runOnMainThread(new ShowProgressTask());
     }
 
-    public static void dismissDefault(ProgressDialogHelper progressDialogHelper, a_2 then, int mask, Object marker) {
+    public static void dismissDefault(ProgressDialogHelper progressDialogHelper, Function0 then, int mask, Object marker) {
         // Bit 1 of mask sets then to null, which is how dismiss() ends up calling
         // dismissThen(null).
         progressDialogHelper.dismissThen((mask & 1) != 0 ? null : then);
     }
 
-    public final void dismissThen(a_2<Unit> then) {
+    public final void dismissThen(Function0<Unit> then) {
         RxTask.runOnMainThread(new DismissProgressTask(then));
     }
 

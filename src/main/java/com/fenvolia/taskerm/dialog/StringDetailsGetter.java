@@ -1,9 +1,9 @@
 package com.fenvolia.taskerm.dialog;
 
-import b.f.a.b_2;
-import b.f.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class StringDetailsGetter extends l implements b_2 {
+final class StringDetailsGetter extends Lambda implements Function1 {
     public static final StringDetailsGetter INSTANCE = new StringDetailsGetter();
 
     StringDetailsGetter() {

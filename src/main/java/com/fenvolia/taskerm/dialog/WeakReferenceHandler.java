@@ -5,8 +5,8 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import b.f.a.c_2;
-import b.f.b.k;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -14,18 +14,18 @@ import kotlin.Unit;
  * that target, to func.
  */
 public final class WeakReferenceHandler<T> extends Handler {
-    private final c_2<T, Message, Unit> func;
+    private final Function2<T, Message, Unit> func;
     private final WeakReference<T> targetRef;
 
-    public WeakReferenceHandler(T target, c_2<? super T, ? super Message, Unit> func) {
-        k.b(func, "func");
-        this.func = (c_2<T, Message, Unit>) func;
+    public WeakReferenceHandler(T target, Function2<? super T, ? super Message, Unit> func) {
+        Intrinsics.checkNotNullParameter(func, "func");
+        this.func = (Function2<T, Message, Unit>) func;
         this.targetRef = new WeakReference<>(target);
     }
 
     @Override
     public void handleMessage(Message message) {
-        k.b(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         // When the reference yields null, the message is dropped and func is not called.
         T current = this.targetRef.get();
         if (current != null) {
