@@ -13,7 +13,6 @@ import com.fenvolia.taskerm.helper.args.HelperActivityArgs;
 import com.fenvolia.taskerm.inputoutput.SensorOutputs;
 import com.fenvolia.taskerm.rx.RxTask;
 import com.fenvolia.taskerm.state.ActivityEdit;
-import com.fenvolia.taskerm.state.State;
 import com.fenvolia.taskerm.util.SensorRunResult;
 
 import kotlin.Lazy;
@@ -56,7 +55,7 @@ final public class AnySensorEdit extends ActivityEdit<SensorInput> {
 							Sensor sensor = result.getSensor();
 							String sensorId = result.getSensorId();
 							setValueLabel(args.getIndex(), sensorId);
-							ValueList values = (ValueList) DialogRunner.chooseValues((Activity)getActivity(), sensor, "as_values").getResult();
+							ValueList values = DialogRunner.chooseValues((Activity)getActivity(), sensor, "as_values").getResult();
 							// The state values are replaced and the state refreshed only when at
 							// least one value was chosen. An empty choice keeps the previous
 							// values.
@@ -101,7 +100,7 @@ final public class AnySensorEdit extends ActivityEdit<SensorInput> {
 	}
 
 	public AnySensorEdit(StateEdit stateEdit, AnySensorState stateAnySensor) {
-		super(stateEdit, (State)stateAnySensor);
+		super(stateEdit, stateAnySensor);
 	}
 
 	static final class HelperFactory implements Function0<AnySensorHelper> {

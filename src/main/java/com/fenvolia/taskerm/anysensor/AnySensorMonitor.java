@@ -4,10 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 
 import com.fenvolia.taskerm.configurable.AnySensorMonitorHelper;
-import com.fenvolia.taskerm.configurable.Configurable;
 import com.fenvolia.taskerm.event.sensor.SensorInput;
 import com.fenvolia.taskerm.inputoutput.output.OutputVariableSetter;
-import com.fenvolia.taskerm.state.State;
 import com.fenvolia.taskerm.state.StateMonitor;
 
 import kotlin.Lazy;
@@ -43,7 +41,7 @@ import net.dinglisch.android.taskerm.StateContext;
 
     @Override
     public boolean isMonitoringEnabled(MonitorService service) {
-        return this.getMonitorMultipleSensors2().isMonitoringEnabled(service);
+        return this.getMonitorMultipleSensors().isMonitoringEnabled(service);
     }
 
     @Override
@@ -51,22 +49,20 @@ import net.dinglisch.android.taskerm.StateContext;
         // The last result is reset before stopping, so a restarted monitor reports its first state
         // again.
         clearLastResult();
-        this.getMonitorMultipleSensors2().stopService(service);
+        this.getMonitorMultipleSensors().stopService(service);
     }
 
     protected boolean checkState(MonitorService service, Profile profile, StateContext state, SensorInput input) {
         // Clearing here forces the next event to notify even if its result matches the one seen
         // before this check.
         this.clearLastResult();
-        AnySensorMonitorHelper<StateContext, String> monitorHelper =  getMonitorMultipleSensors2();
-        return  monitorHelper.checkState(service, profile, (ProfileContext)state, input);
+        return getMonitorMultipleSensors().checkState(service, profile, state, input);
     }
 
     protected void handleEvent(MonitorService service, Profile profile, StateContext state, SensorInput input) {
         // Same reset as in checkState: an explicit event always leads to a fresh notification.
         this.clearLastResult();
-        AnySensorMonitorHelper<StateContext, String> monitorHelper =  getMonitorMultipleSensors2();
-        monitorHelper.handleEvent(service, profile, (ProfileContext)state, input);
+        getMonitorMultipleSensors().handleEvent(service, profile, state, input);
     }
 
     public final void setLastResult(Boolean lastResultNew) {
@@ -81,24 +77,24 @@ import net.dinglisch.android.taskerm.StateContext;
         this.lastResult = null;
     }
 
-    private final AnySensorMonitorHelper<StateContext, String> getMonitorMultipleSensors2() {
+    private final AnySensorMonitorHelper<StateContext, String> getMonitorMultipleSensors() {
         return this.monitorMultipleSensors.getValue();
     }
 
     public AnySensorMonitor(final AnySensorState state) {
-        super("AnySensor", (State)state);
+        super("AnySensor", state);
         // The helper is created once per monitor on first use, capturing the state passed to the
         // constructor.
         this.monitorMultipleSensors = LazyKt.lazy(new Function0<AnySensorMonitorHelper<StateContext, String>>() {
             @Override
             public AnySensorMonitorHelper<StateContext, String> invoke() {
-                return new AnySensorMonitorHelper<StateContext, String>((Configurable)state, "") {
+                return new AnySensorMonitorHelper<StateContext, String>(state, "") {
                     @Override
                     public void onEvent(MonitorService context, SensorInput input, OutputVariableSetter output, String id, StateContext hasArguments) {
                         // Outputs are written on every event, even when the active state is
                         // unchanged and no notification follows.
-                        AnySensorMonitor.this.setOutputs((Context)context, hasArguments, null, output);
-                        boolean result = state.isActive((Context)context, hasArguments);
+                        AnySensorMonitor.this.setOutputs(context, hasArguments, null, output);
+                        boolean result = state.isActive(context, hasArguments);
                         // Only report when the state differs from the last one seen.
                         if (!Intrinsics.areEqual(AnySensorMonitor.this.getLastResult(), Boolean.valueOf(result))) {
                             // The new result is stored before notifying, so later identical
@@ -112,8 +108,7 @@ import net.dinglisch.android.taskerm.StateContext;
                     public String getId(Context context, Profile profile, StateContext state) {
                         // The id from the state context keys each monitored instance in the
                         // helper.
-                        String id = state.getId(context, profile);
-                        return id;
+                        return state.getId(context, profile);
                     }
                 };
             }

@@ -60,7 +60,7 @@ final public class AnySensorState extends State {
 		return false;
 	}
 
-	public AnySensorStateChecker getStateChecker2() {
+	public AnySensorStateChecker getStateChecker() {
 		return this.stateChecker.getValue();
 	}
 
@@ -71,7 +71,7 @@ final public class AnySensorState extends State {
 		}
 	});
 
-	public AnySensorMonitor getMonitor2() {
+	public AnySensorMonitor getMonitor() {
 		return this.monitor.getValue();
 	}
 
@@ -87,7 +87,7 @@ final public class AnySensorState extends State {
 	@Override
 	public HelperHasArgsEdit createEditHelper(HasArgsEdit edit) {
 		// Callers must pass a StateEdit; any other HasArgsEdit fails this cast.
-		return (HelperHasArgsEdit)this.createEdit((StateEdit)edit);
+		return this.createEdit((StateEdit)edit);
 	}
 
 	@Override
@@ -108,12 +108,12 @@ final public class AnySensorState extends State {
 
 	@Override
 	public StateChecker getCheckerHelper() {
-		return (StateChecker)this.getStateChecker2();
+		return this.getStateChecker();
 	}
 
 	@Override
 	public ConfigurableMonitor getMonitorHelper() {
-		return (ConfigurableMonitor)this.getMonitor2();
+		return this.getMonitor();
 	}
 
 	/**

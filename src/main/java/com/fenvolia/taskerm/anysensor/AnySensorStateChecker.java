@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 
 import com.fenvolia.taskerm.event.sensor.SensorInput;
-import com.fenvolia.taskerm.state.State;
 import com.fenvolia.taskerm.state.StateChecker;
 
 import net.dinglisch.android.taskerm.StateContext;
@@ -21,6 +20,6 @@ public final class AnySensorStateChecker extends StateChecker<SensorInput, AnySe
 	}
 
 	public AnySensorStateChecker(AnySensorState state) {
-		super((State)state);
+		super(state);
 	}
 }
