@@ -27,40 +27,32 @@ public final class DialogMessage {
     public DialogMessage() {
         // Mask 3 sets both what and data to null, so every flag is false and text and index are
         // null.
-        this((Integer) null, (Bundle) null, 3, (DefaultConstructorMarker) null);
+        this(null, null, 3, null);
     }
 
     public DialogMessage(Integer what, Bundle data, int mask, DefaultConstructorMarker marker) {
         // Bit 1 of mask replaces what with null, and bit 2 replaces data with null.
-        this((mask & 1) != 0 ? (Integer) null : what, (mask & 2) != 0 ? (Bundle) null : data);
+        this((mask & 1) != 0 ? null : what, (mask & 2) != 0 ? null : data);
     }
 
     public DialogMessage(Integer what, Bundle data) {
         this.what = what;
         this.data = data;
-        Integer dismissWhat = this.what;
-        boolean retryValue = true;
-        this.isDismiss = dismissWhat != null && dismissWhat.intValue() == 0;
+        this.isDismiss = this.what != null && this.what.intValue() == 0;
         this.isAccepted = FileUtils.isAnyOf(this.what, 1);
         this.isCancelled = FileUtils.isAnyOf(this.what, 99);
-        Integer inputWhat = this.what;
-        this.isInput = inputWhat != null && inputWhat.intValue() == 2;
+        this.isInput = this.what != null && this.what.intValue() == 2;
         // This must run after isAccepted and isCancelled are set, because it reads them. The same
         // applies to isDone below.
         this.isAcceptOrCancel = this.isAccepted || this.isCancelled;
         this.isDone = this.isAccepted || this.isCancelled || this.isInput;
-        Bundle textData = this.data;
-        this.text = textData != null ? textData.getString("text") : null;
-        Integer showWhat = this.what;
-        this.isShow = showWhat != null && showWhat.intValue() == 1;
-        Integer retryWhat = this.what;
-        this.isRetry = retryWhat == null || retryWhat.intValue() != 2 ? false : retryValue;
-        Bundle titleData = this.data;
-        this.title = titleData != null ? titleData.getString("text") : null;
-        Bundle indexData = this.data;
+        this.text = this.data != null ? this.data.getString("text") : null;
+        this.isShow = this.what != null && this.what.intValue() == 1;
+        this.isRetry = this.what != null && this.what.intValue() == 2;
+        this.title = this.data != null ? this.data.getString("text") : null;
         // If data is present but has no "index" key, Bundle.getInt returns 0, so index is 0 rather
         // than null.
-        this.index = indexData != null ? Integer.valueOf(indexData.getInt("index")) : null;
+        this.index = this.data != null ? Integer.valueOf(this.data.getInt("index")) : null;
     }
 
     public final boolean isDismiss() {
@@ -111,7 +103,7 @@ public final class DialogMessage {
 
     public DialogMessage(Integer what) {
         // Mask 2 drops data, so text and index stay null.
-        this(what, (Bundle) null, 2, (DefaultConstructorMarker) null);
+        this(what, null, 2, null);
     }
 
     public DialogMessage(Message message) {

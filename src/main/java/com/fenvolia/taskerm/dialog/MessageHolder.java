@@ -1,7 +1,5 @@
 package com.fenvolia.taskerm.dialog;
 
-import android.os.Bundle;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,6 +24,6 @@ public non-sealed class MessageHolder<T> extends DialogResult<T> {
     public MessageHolder() {
         // The default uses message code 1 with no data, so isShow is true, and the payload is
         // null.
-        this(new DialogMessage(Integer.valueOf(1), (Bundle) null, 2, (DefaultConstructorMarker) null), null, 2, null);
+        this(new DialogMessage(Integer.valueOf(1), null, 2, null), null, 2, null);
     }
 }

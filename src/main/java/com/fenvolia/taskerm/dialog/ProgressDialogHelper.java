@@ -3,7 +3,6 @@ package com.fenvolia.taskerm.dialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.fenvolia.taskerm.rx.RxTask;
 import com.fenvolia.taskerm.util.FileUtils;
@@ -39,9 +38,9 @@ public final class ProgressDialogHelper {
             if (!(ProgressDialogHelper.this.getArgs().getContext() instanceof Activity) || !((Activity) ProgressDialogHelper.this.getArgs().getContext()).isDestroyed()) {
                 try {
                     progressDialogHelper = ProgressDialogHelper.this;
-                    progressDialog = ProgressDialog.show(ProgressDialogHelper.this.getArgs().getContext(), (CharSequence) FileUtils.getString(ProgressDialogHelper.this.getArgs().getTitle(), ProgressDialogHelper.this.getArgs().getContext(), new Object[0]), (CharSequence) FileUtils.getString(ProgressDialogHelper.this.getArgs().getMessage(), ProgressDialogHelper.this.getArgs().getContext(), new Object[0]), ProgressDialogHelper.this.getArgs().isIndeterminate(), ProgressDialogHelper.this.getArgs().isCancelable());
+                    progressDialog = ProgressDialog.show(ProgressDialogHelper.this.getArgs().getContext(), FileUtils.getString(ProgressDialogHelper.this.getArgs().getTitle(), ProgressDialogHelper.this.getArgs().getContext(), new Object[0]), FileUtils.getString(ProgressDialogHelper.this.getArgs().getMessage(), ProgressDialogHelper.this.getArgs().getContext(), new Object[0]), ProgressDialogHelper.this.getArgs().isIndeterminate(), ProgressDialogHelper.this.getArgs().isCancelable());
                 } catch (Exception e) {
-                    Logger.error(DialogRunner.getLogTag(), "Error showing progress dialog", (Throwable) e);
+                    Logger.error(DialogRunner.getLogTag(), "Error showing progress dialog", e);
                     progressDialogHelper = ProgressDialogHelper.this;
                     progressDialog = null;
                 }
@@ -91,7 +90,7 @@ public final class ProgressDialogHelper {
         public final void dismissDialog() {
             // getDialog is read when this task runs, not when dismissThen was called. A null
             // dialog is passed on and ignored.
-            DialogUtil.cancelAndDismiss((DialogInterface) ProgressDialogHelper.this.getDialog());
+            DialogUtil.cancelAndDismiss(ProgressDialogHelper.this.getDialog());
             Function0<Unit> next = this.callback;
             // The follow-up is optional. When it is null, nothing runs after the dismissal
             // request.
