@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.anysensor;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import com.fenvolia.taskerm.configurable.AnySensorMonitorHelper;
 import com.fenvolia.taskerm.event.sensor.SensorInput;
@@ -18,7 +19,7 @@ import net.dinglisch.android.taskerm.Profile;
 import net.dinglisch.android.taskerm.ProfileContext;
 import net.dinglisch.android.taskerm.StateContext;
 
- @TargetApi(28)
+ @TargetApi(Build.VERSION_CODES.P)
  public final class AnySensorMonitor extends StateMonitor {
     private final Lazy<AnySensorMonitorHelper<StateContext, String>> monitorMultipleSensors;
     /**

@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.anysensor;
 
 import android.content.res.Resources;
+import android.os.Build;
 
 import com.fenvolia.taskerm.configurable.AnySensorHelper;
 import com.fenvolia.taskerm.configurable.ConfigurableMonitor;
@@ -134,7 +135,7 @@ final public class AnySensorState extends State {
 		super(new StateSpec(190, net.dinglisch.android.taskerm.R.string.en_any_sensor,70, null,null, "any_sensor",5,net.dinglisch.android.taskerm.R.string.pl_output_variables,"", 0,0,1,net.dinglisch.android.taskerm.R.string.pl_type,"t:1", 0, 1, 0,net.dinglisch.android.taskerm.R.string.pl_min_interval,"100:15000:1000", 0, 1, 0,net.dinglisch.android.taskerm.R.string.pl_min_interval_type,"", 0, 1));
 		// apiLevel is final and set only here, so getApiLevel always reports 28, matching the
 		// TargetApi(28) on the checker and monitor.
-		this.apiLevel = 28;
+		this.apiLevel = Build.VERSION_CODES.P;
 	}
 
 	static final class HelperFactory implements Function0<AnySensorHelper> {

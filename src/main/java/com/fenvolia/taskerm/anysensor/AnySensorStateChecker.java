@@ -2,6 +2,7 @@ package com.fenvolia.taskerm.anysensor;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import com.fenvolia.taskerm.event.sensor.SensorInput;
 import com.fenvolia.taskerm.state.StateChecker;
@@ -14,7 +15,7 @@ public final class AnySensorStateChecker extends StateChecker<SensorInput, AnySe
 	 * not runtime behaviour.
 	 */
 	@Override
-	@TargetApi(28)
+	@TargetApi(Build.VERSION_CODES.P)
 	public boolean isSupported(Context context, SensorInput input, StateContext stateTaskerContext) {
 		return true;
 	}

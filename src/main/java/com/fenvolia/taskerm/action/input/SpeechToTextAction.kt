@@ -1,6 +1,7 @@
 package com.fenvolia.taskerm.action.input
 
 import android.annotation.TargetApi
+import android.os.Build
 import android.os.Bundle
 import com.fenvolia.taskerm.action.ActionBase
 import com.fenvolia.taskerm.helper.actions.execute.BaseActionExecutor
@@ -13,7 +14,7 @@ import net.dinglisch.android.taskerm.ExecuteService
 import net.dinglisch.android.taskerm.TaskerAction
 import net.dinglisch.android.taskerm.VariableStore
 
-@TargetApi(28)
+@TargetApi(Build.VERSION_CODES.P)
 class SpeechToTextAction(
     service: ExecuteService,
     action: TaskerAction,
@@ -29,7 +30,7 @@ class SpeechToTextAction(
 
     override fun execute(input: SpeechToTextInput): SensorRunResult {
         val recognizer = SpeechRecognizer(service())
-        val asyncResult = recognizer.recognize(
+        val recognitions = recognizer.recognize(
             SpeechRecognizer.RecognitionRequest(
                 service(),
                 input.title,
@@ -41,10 +42,10 @@ class SpeechToTextAction(
         ).timeout(input.timeoutNotNull, TimeUnit.SECONDS).blockingGet()
         // Texts keep the recognizer's order. They are also stored joined with commas, so a text
         // containing a comma cannot be split back apart.
-        val result = asyncResult.map { it.text }
+        val result = recognitions.map { it.text }
         VariableStore.setValue(service(), 92, result.joinToString(","))
         val output = OutputGetVoiceList(
-            asyncResult.map { OutputGetVoiceSingle(it.text, (it.confidence * 100f).roundToInt()) }
+            recognitions.map { OutputGetVoiceSingle(it.text, (it.confidence * 100f).roundToInt()) }
                 .toTypedArray()
         )
         return ResultFactory.success(
