@@ -46,8 +46,10 @@ class DriveClient(private val context: Context, private val account: String) {
     private val token by lazy { AccountManager.get(context).blockingGetAuthToken(Account(account, "com.google"), SCOPE, true) }
 
     /** One result per request, in request order; a failed upload gives a failed result with the server's message. */
-    fun uploadFiles(vararg requests: DriveUploadRequest): Single<List<ValueResult<DriveFile>>> =
-        Single.fromCallable { requests.map { attempt { upload(it) } } }
+    fun uploadFiles(vararg requests: DriveUploadRequest): Single<List<ValueResult<DriveFile>>> = Single.fromCallable {
+        val folders = HashMap<String, String>()
+        requests.map { attempt { upload(it, folders) } }
+    }
 
     /** Lets anyone read each file. */
     fun makePublic(vararg requests: PublicShareRequest): Single<List<ValueResult<DriveFile>>> = Single.fromCallable {
@@ -62,8 +64,8 @@ class DriveClient(private val context: Context, private val account: String) {
         ValueResult<DriveFile>(false, null, e.message)
     }
 
-    private fun upload(request: DriveUploadRequest): String {
-        val parent = (request.folderTarget as? FolderByPath)?.let { folderId(it.spec) } ?: "root"
+    private fun upload(request: DriveUploadRequest, folders: MutableMap<String, String>): String {
+        val parent = (request.folderTarget as? FolderByPath)?.let { folderId(it.spec, folders) } ?: "root"
         val existing = if (request.overwriteFileIfExists) find(request.fileName, parent, false) else null
         val metadata = if (existing == null) mapOf("name" to request.fileName, "parents" to listOf(parent)) else mapOf("name" to request.fileName)
         val mimeType = URLConnection.guessContentTypeFromName(request.contentName) ?: "application/octet-stream"
@@ -73,11 +75,16 @@ class DriveClient(private val context: Context, private val account: String) {
         return call(if (existing == null) "POST" else "PATCH", path, body, "multipart/related; boundary=$BOUNDARY")
     }
 
-    /** The id of the folder at the path below the root, creating missing folders when the spec says so. */
-    private fun folderId(spec: FolderTargetSpec) = spec.path.split("/").filter { it.isNotEmpty() }.fold("root") { parent, name ->
-        find(name, parent, true)?.id
-            ?: if (spec.createIfMissing) gson.fromJson(call("POST", "/drive/v3/files", json(mapOf("name" to name, "mimeType" to FOLDER, "parents" to listOf(parent))), JSON), DriveFile::class.java).id
-            else throw IOException("Folder not found: $name")
+    /**
+     * The id of the folder at the path below the root, creating missing folders when the spec says so.
+     * Folders already looked up in this batch (by parent id and name) are not asked for again.
+     */
+    private fun folderId(spec: FolderTargetSpec, known: MutableMap<String, String>) = spec.path.split("/").filter { it.isNotEmpty() }.fold("root") { parent, name ->
+        known.getOrPut("$parent/$name") {
+            find(name, parent, true)?.id
+                ?: if (spec.createIfMissing) gson.fromJson(call("POST", "/drive/v3/files", json(mapOf("name" to name, "mimeType" to FOLDER, "parents" to listOf(parent))), JSON), DriveFile::class.java).id
+                else throw IOException("Folder not found: $name")
+        }
     }
 
     private fun find(name: String, parent: String, folder: Boolean): DriveFile? {
